@@ -1,0 +1,5 @@
+package com.brivitor.cutpastepics;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
