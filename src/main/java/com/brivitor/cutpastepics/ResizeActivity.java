@@ -54,6 +54,8 @@ public class ResizeActivity extends Activity {
 		done = (Button) findViewById(R.id.done);
 
 		image.setImageBitmap(CropActivity.bit);
+		mImageWidth = CropActivity.bit.getWidth();
+		mImageHeight = CropActivity.bit.getHeight();
 
 		Display display = getWindowManager().getDefaultDisplay();
 		// The image starts centred on a point one fifth of the way across and down the screen,
@@ -62,8 +64,6 @@ public class ResizeActivity extends Activity {
 
 		mFocusY = display.getHeight() / 5f;
 
-		// mImageWidth and mImageHeight are never assigned and stay 0, so these offsets are 0 and
-		// the focus point marks the image's top-left corner.
 		float scaledImageCenterX = (mImageWidth * mScaleFactor) / 2;
 		float scaledImageCenterY = (mImageHeight * mScaleFactor) / 2;
 		mMatrix.postScale(mScaleFactor, mScaleFactor);
