@@ -81,18 +81,18 @@ public class BlurActivity extends Activity {
 			public void onClick(View v) {
 				final ProgressDialog ringProgressDialog = ProgressDialog.show(BlurActivity.this, "",getString(R.string.please_wait_), true);
 				ringProgressDialog.setCancelable(false);
-				// The snapshot and PNG write run off the UI thread while the non-cancelable dialog
+				rel.setDrawingCacheEnabled(true);
+				// The cache bitmap is owned by the view and may be recycled once
+				// caching is turned off, so a copy is taken before disabling it.
+				final Bitmap bitmap = Bitmap.createBitmap(rel.getDrawingCache());
+				rel.setDrawingCacheEnabled(false);
+				// The PNG write runs off the UI thread while the non-cancelable dialog
 				// blocks input.
 				new Thread(new Runnable() {
 					@Override
 					public void run() 	{
 						try
 						{
-							rel.setDrawingCacheEnabled(true);
-							// The cache bitmap is owned by the view and may be recycled once
-							// caching is turned off, so a copy is taken before disabling it.
-							Bitmap bitmap = Bitmap.createBitmap(rel.getDrawingCache());
-							rel.setDrawingCacheEnabled(false);
 							File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 							File dest= new File(folder+"/"+"save");
 							dest=new File(dest+".png");
@@ -102,20 +102,24 @@ public class BlurActivity extends Activity {
 								if(!dest.exists())
 									dest.createNewFile();
 								FileOutputStream ostream = new FileOutputStream(dest);
-								// PNG is lossless, so the quality argument of 10 has no effect on
-								// the output.
-								bitmap.compress(Bitmap.CompressFormat.PNG, 10, ostream);
-								ostream.flush();
-								ostream.close();
+								try {
+									// PNG is lossless, so the quality argument of 10 has no effect on
+									// the output.
+									bitmap.compress(Bitmap.CompressFormat.PNG, 10, ostream);
+									ostream.flush();
+								} finally {
+									ostream.close();
+								}
 							}
 							catch (Exception e)	{
 								e.printStackTrace();
+								ringProgressDialog.setOnDismissListener(null);
 							}
 						}
 						catch (Exception e)	{
 						}
-						// Dismissal happens even when saving fails, and it is what triggers
-						// navigation to the next screen.
+						// Dismissal happens even when saving fails; it triggers navigation to
+						// the next screen only after a save.
 						ringProgressDialog.dismiss();
 					}
 					

@@ -43,12 +43,15 @@ public class CropActivity extends Activity {
 			public void onClick(View v) {
 				try {
 					FileOutputStream ostream = new FileOutputStream(workingPicture());
-					bit.compress(Bitmap.CompressFormat.PNG, 10, ostream);
-					ostream.close();
+					try {
+						bit.compress(Bitmap.CompressFormat.PNG, 10, ostream);
+					} finally {
+						ostream.close();
+					}
+					startActivity(new Intent(CropActivity.this, BlurActivity.class));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				startActivity(new Intent(CropActivity.this, BlurActivity.class));
 			}
 		});
 	}

@@ -39,7 +39,6 @@ public class MosaicView extends View {
 	public void setEffect(Effect effect) {
 		if (src == null)
 			return;
-		// Shrinking and stretching back with filtering blurs it.
 		Bitmap small = Bitmap.createScaledBitmap(src, src.getWidth() / 16 + 1, src.getHeight() / 16 + 1, true);
 		this.effect = Bitmap.createScaledBitmap(small, src.getWidth(), src.getHeight(), true);
 	}

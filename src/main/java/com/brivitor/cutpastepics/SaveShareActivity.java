@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 
 import java.io.File;
 
-/** Shows the finished working picture and shares it with ACTION_SEND. */
 public class SaveShareActivity extends Activity {
 	ImageView image;
 	Button share;
