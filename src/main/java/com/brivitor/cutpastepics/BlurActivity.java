@@ -49,7 +49,7 @@ public class BlurActivity extends Activity {
 		mvImage.setEffect(MosaicView.Effect.BLUR);
 		mvImage.setMode(MosaicView.Mode.PATH);
 		blureffect.setBackgroundResource(R.drawable.blur1);
-		Toast.makeText(getApplicationContext(), getResources().getString(R.string.applyblur).toString(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(getApplicationContext(), getResources().getString(R.string.applyblur), Toast.LENGTH_SHORT).show();
 		blureffect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
