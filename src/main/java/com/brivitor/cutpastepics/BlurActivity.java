@@ -86,6 +86,16 @@ public class BlurActivity extends Activity {
 				// caching is turned off, so a copy is taken before disabling it.
 				final Bitmap bitmap = Bitmap.createBitmap(rel.getDrawingCache());
 				rel.setDrawingCacheEnabled(false);
+				// Navigation is tied to dismissal rather than done in the thread, so the next
+				// activity starts only after the save attempt finishes.
+				ringProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						startActivity(new Intent(BlurActivity.this,SaveShareActivity.class));
+						finish();
+					}
+				});
 				// The PNG write runs off the UI thread while the non-cancelable dialog
 				// blocks input.
 				new Thread(new Runnable() {
@@ -124,16 +134,6 @@ public class BlurActivity extends Activity {
 					}
 					
 				}).start();
-				// Navigation is tied to dismissal rather than done in the thread, so the next
-				// activity starts only after the save attempt finishes.
-				ringProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					
-					@Override
-					public void onDismiss(DialogInterface dialog) {
-						startActivity(new Intent(BlurActivity.this,SaveShareActivity.class));
-						finish();
-					}
-				});
 			}
 		});
 	}
